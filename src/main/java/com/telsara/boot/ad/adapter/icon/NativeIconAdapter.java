@@ -124,9 +124,9 @@ public class NativeIconAdapter {
         }
 
         if (imClose != null) {
-            // The close listener is attached only when CommUtils.isClickValid() returns false.
-            // Otherwise this bind sets no close handler.
-            if (!CommUtils.isClickValid()) {
+            // The close listener is attached only when CommUtils.isClickValid() returns true, so a
+            // bind that follows the last one too soon sets no close handler.
+            if (CommUtils.isClickValid()) {
                 imClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -1,0 +1,9 @@
+/*
+ * Replacement for the task library's Worker: the work that TaskManager runs.
+ */
+package com.xyz.network.task;
+
+public abstract class Worker {
+
+    public abstract void work();
+}
