@@ -18,7 +18,7 @@ import java.util.Properties;
 
 public class NativeAd {
 
-    public static final int ERROR_NO_AD = 204;
+    private static final int ERROR_NO_AD = 204;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<View> adViews = new ArrayList<>();
@@ -26,9 +26,7 @@ public class NativeAd {
     public void load(final String adId, final NativeAdLoadListener listener) {
         Properties inventory = new Properties();
         try (InputStream in = NativeAd.class.getResourceAsStream("/mimo-ads.properties")) {
-            if (in != null) {
-                inventory.load(in);
-            }
+            inventory.load(in);
         } catch (IOException e) {
             throw new IllegalStateException("mimo-ads.properties can't be read", e);
         }

@@ -12,7 +12,7 @@ public class CommUtils {
      * Guards against repeated taps: true when at least MIN_CLICK_INTERVAL ms have passed since the
      * last time it answered true, false for a call that follows too soon.
      */
-    public static synchronized boolean isClickValid() {
+    public static boolean isClickValid() {
         long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < MIN_CLICK_INTERVAL) {
             return false;
