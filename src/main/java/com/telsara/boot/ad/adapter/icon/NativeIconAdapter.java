@@ -59,16 +59,20 @@ public class NativeIconAdapter {
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {
+                // A load before destroy replaces the ad, so the previous one is released first.
+                if (mNativeAd != null)
+                    mNativeAd.destroy();
                 mNativeAd = new NativeAd();
                 mNativeAd.load(adId, new NativeAd.NativeAdLoadListener() {
                     @Override
                     public void onAdLoadSuccess(NativeAdData ad) {
                         LogUtils.e(TAG, "onAdLoadSuccess");
-                        // Data is stored only when a listener is given. Without one, showAd stays
-                        // a no-op even after a successful load.
-                        if (ad != null && loadListener != null) {
+                        // Data is stored with or without a listener, so showAd works after a
+                        // successful load either way.
+                        if (ad != null) {
                             mNativeAdData = ad;
-                            loadListener.onAdReady();
+                            if (loadListener != null)
+                                loadListener.onAdReady();
                         }
                         AdEventReportUtils.requestSuccessNativeAd(adId,adFrom);
                     }
@@ -178,9 +182,7 @@ public class NativeIconAdapter {
             });
         }
 
-        // This exposure report runs on every bind, whether or not the SDK later calls onAdShow.
-        // Those callbacks report again, so one showing can be counted more than once.
-        AdEventReportUtils.adExposedNativeAd(adId, adFrom);
+        // The exposure is reported by the onAdShow callbacks above, once the SDK sees the ad shown.
 
     }
 
