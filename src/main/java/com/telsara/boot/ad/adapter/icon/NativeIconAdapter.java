@@ -294,8 +294,7 @@ public class NativeIconAdapter {
         // Detached for the same reason as the icon: addView rejects a view that still has a
         // parent.
         if (moreContainer != null && moreContainer.getParent() != null) {
-            ViewGroup viewGroup = (ViewGroup) moreContainer.getParent();
-            viewGroup.removeView(moreContainer);
+            ((ViewGroup) moreContainer.getParent()).removeView(moreContainer);
         }
         // Initialise when anything is missing, then check again so that a layout without these ids
         // ends here instead of throwing below.
@@ -403,13 +402,11 @@ public class NativeIconAdapter {
                 mNativeAdData = null;
             }
             if (mAdContentView != null && mAdContentView.getParent() != null) {
-                ViewGroup viewGroup = (ViewGroup) mAdContentView.getParent();
-                viewGroup.removeView(mAdContentView);
+                ((ViewGroup) mAdContentView.getParent()).removeView(mAdContentView);
                 mAdContentView = null;
             }
             if (moreContainer != null && moreContainer.getParent() != null) {
-                ViewGroup viewGroup = (ViewGroup) moreContainer.getParent();
-                viewGroup.removeView(moreContainer);
+                ((ViewGroup) moreContainer.getParent()).removeView(moreContainer);
                 moreContainer = null;
 
             }
